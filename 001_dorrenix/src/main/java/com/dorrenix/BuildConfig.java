@@ -1,0 +1,7 @@
+package com.dorrenix;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String LIBRARY_PACKAGE_NAME = "com.dorrenix";
+  public static final String BUILD_TYPE = "release";
+}
