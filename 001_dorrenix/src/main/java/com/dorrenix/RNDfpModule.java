@@ -41,6 +41,7 @@ public class RNDfpModule extends ReactContextBaseJavaModule {
 
     @Override
     public String getName() {
-        return "RNDFPModule";
+        // JavaScript finds this module as NativeModules.RNDfp, so renaming it breaks callers.
+        return "RNDfp";
     }
 }
