@@ -33,8 +33,9 @@ public class RNDfpInterstitialAdModule extends ReactContextBaseJavaModule {
     private Promise loadAdFromConfigPromise = null;
 
     /**
-     * Set when a load starts. It is cleared by load callbacks, by a load call that throws, or by
-     * rejected input. While it is set, new loads are rejected.
+     * Set when a load starts. It is cleared by load callbacks, by a load call that throws, by
+     * rejected input, or when the pending load is rejected for want of a current activity. While it
+     * is set, new loads are rejected.
      */
     private boolean isLoading = false;
 
@@ -54,6 +55,7 @@ public class RNDfpInterstitialAdModule extends ReactContextBaseJavaModule {
         if(loadAdFromConfigPromise != null){
             loadAdFromConfigPromise.reject(new Exception(msg));
             loadAdFromConfigPromise = null;
+            isLoading = false;
         }
     }
 
