@@ -54,9 +54,10 @@ class Host implements AutoCloseable {
         }
     };
 
-    final List<NativeModule> modules = new RNDfpPackage().createNativeModules(context);
+    private final RNDfpPackage rnDfpPackage = new RNDfpPackage();
+    final List<NativeModule> modules = rnDfpPackage.createNativeModules(context);
     final RNDfpBannerViewManager bannerManager =
-            (RNDfpBannerViewManager) new RNDfpPackage().createViewManagers(context).get(0);
+            (RNDfpBannerViewManager) rnDfpPackage.createViewManagers(context).get(0);
 
     /** Settles as "resolve value" or "reject message". */
     final Promise promise = Mockito.mock(Promise.class, invocation -> {
