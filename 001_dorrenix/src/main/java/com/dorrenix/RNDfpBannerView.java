@@ -83,8 +83,8 @@ public class RNDfpBannerView extends ReactViewGroup implements AppEventListener 
     public void loadBanner() {
         try {
 
-            // While set, further loadBanner calls do nothing. It is cleared only by onAdLoaded or
-            // onAdFailedToLoad.
+            // While set, further loadBanner calls do nothing. It is cleared by onAdLoaded,
+            // onAdFailedToLoad or an error.
             if (!loading.get()) {
                 loading.set(true);
 
@@ -109,6 +109,7 @@ public class RNDfpBannerView extends ReactViewGroup implements AppEventListener 
             // Also catches NoSuchMethodError and NoClassDefFoundError, so a runtime mismatch in
             // the ads library is reported as onError instead of crashing.
             log("onError");
+            loading.set(false);
             if (listener != null) {
                 listener.onError(getBannerId());
             }
@@ -188,6 +189,12 @@ public class RNDfpBannerView extends ReactViewGroup implements AppEventListener 
         log("onAppEvent -> s: " + name + " s1: " + info);
         if (listener != null) {
             listener.onAppEventListener(getBannerId(), name, info);
+        }
+    }
+
+    public void destroy() {
+        if (adView != null) {
+            adView.destroy();
         }
     }
 

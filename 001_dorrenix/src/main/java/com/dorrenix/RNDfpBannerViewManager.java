@@ -44,6 +44,12 @@ public class RNDfpBannerViewManager extends ViewGroupManager<RNDfpBannerView> im
         return new RNDfpBannerView(context, this);
     }
 
+    @Override
+    public void onDropViewInstance(@NonNull RNDfpBannerView view) {
+        super.onDropViewInstance(view);
+        view.destroy();
+    }
+
     @ReactProp(name = "adUnitId")
     public void setAdUnitId(RNDfpBannerView view, String adUnitId) {
         view.setAdUnitId(adUnitId);

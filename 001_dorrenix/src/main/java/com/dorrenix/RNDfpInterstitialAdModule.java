@@ -62,6 +62,7 @@ public class RNDfpInterstitialAdModule extends ReactContextBaseJavaModule {
     private void onInterstitialFailed(int errorCode){
         if(loadAdFromConfigPromise != null){
             loadAdFromConfigPromise.reject(new Exception("DFP - Fail to load interstitial, error -> " + errorCode));
+            loadAdFromConfigPromise = null;
         }
 
         isLoading = false;
@@ -71,6 +72,7 @@ public class RNDfpInterstitialAdModule extends ReactContextBaseJavaModule {
         if(loadAdFromConfigPromise != null){
 
             loadAdFromConfigPromise.resolve("DFP - Interstitial loaded");
+            loadAdFromConfigPromise = null;
         }
 
         isLoading = false;

@@ -66,5 +66,9 @@ public class RNDfpBannerViewTest {
 
         assertEquals(Arrays.asList("1 onAdOpened {}", "1 onAdClosed {}", "1 onAppEvent {name=reward, info=10}"),
                 host.events);
+
+        host.bannerManager.onDropViewInstance(banner);
+        banner.getChildAt(0).performClick();
+        assertEquals(3, host.events.size());
     }
 }

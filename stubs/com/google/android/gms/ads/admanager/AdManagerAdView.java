@@ -47,6 +47,10 @@ public class AdManagerAdView extends View {
         this.appEventListener = appEventListener;
     }
 
+    public void destroy() {
+        adListener = null;
+    }
+
     public void loadAd(AdManagerAdRequest request) {
         request.send(adUnitId, adSize != null, adListener::onAdLoaded, adListener::onAdFailedToLoad);
     }
