@@ -90,8 +90,7 @@ public class RNDfpInterstitialAdModule extends ReactContextBaseJavaModule {
 
                 for (String key : hashMap.keySet()) {
                     try {
-                        String item = (String) hashMap.get(key);
-                        builder.addCustomTargeting(key, item);
+                        builder.addCustomTargeting(key, (String) hashMap.get(key));
                     } catch (ClassCastException | NullPointerException e) {
                         e.printStackTrace();
                     }
